@@ -4,12 +4,19 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import sdbserver.ServiceCodeServer;
 
 /**
  * Writes the sdbapi.conf that SDBFwConf finds through SDBAPICONF_PATH, which the pom sets for tests.
  */
 final class TestConf
 {
+    // the ports that stubs/sdbapi.conf names
+    static final int PRIMARY_PORT = 9211;
+    static final int SECOND_PORT = 9212;
+
     static File file()
     {
         return new File(System.getenv("SDBAPICONF_PATH"), "sdbapi.conf");
@@ -18,5 +25,20 @@ final class TestConf
     static void write(String text) throws IOException
     {
         Files.write(file().toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Writes stubs/sdbapi.conf with "from" replaced by "to".
+     */
+    static void writeSample(String from, String to) throws IOException
+    {
+        write(new String(Files.readAllBytes(Paths.get("stubs", "sdbapi.conf")), StandardCharsets.UTF_8).replace(from, to));
+    }
+
+    static ServiceCodeServer startServer(int port, String table) throws IOException
+    {
+        ServiceCodeServer server = new ServiceCodeServer(port, new File(table));
+        new Thread(server).start();
+        return server;
     }
 }
