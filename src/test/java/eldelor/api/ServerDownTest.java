@@ -9,10 +9,12 @@ import eldelor.api.Util.SDBFW_CODE;
 
 import org.junit.Test;
 
+import sdbserver.ServiceCodeServer;
+
 public class ServerDownTest
 {
     @Test
-    public void noServerOnThePortThrowsServerDown() throws Exception
+    public void noServerOnThePortThrowsServerDownAndAServerStartedLaterServes() throws Exception
     {
         TestConf.writeSample("", "");
         try
@@ -23,6 +25,16 @@ public class ServerDownTest
         catch (SDBException e)
         {
             assertEquals(SDBFW_CODE.SERVER_DOWN, e.getErrorCode());
+        }
+        ServiceCodeServer server = TestConf.startServer(TestConf.PRIMARY_PORT, "stubs/servicecode.tbl");
+        try
+        {
+            String cipher = SDBFramework.SDB_ENC("4111-1111", "CARD.NO", "PAY", 1, "UTF-8");
+            assertEquals("4111-1111", SDBFramework.SDB_DEC(cipher, "CARD.NO", "PAY", 1, "UTF-8"));
+        }
+        finally
+        {
+            server.close();
         }
     }
 }

@@ -23,8 +23,8 @@ public class ServiceCodeMgr
   
   
   /**
-   * The instance is assigned before initServiceCode runs. If init throws, scmInst stays non-null
-   * with an empty or partial table, and later lookups fail with REG_ERROR.
+   * The instance is assigned only after initServiceCode succeeds. If init throws, scmInst stays
+   * null and the next call fetches the table again.
    */
   public static synchronized ServiceCodeMgr getServcieCodeInstance()
   throws SDBException
@@ -33,8 +33,9 @@ public class ServiceCodeMgr
     {      
       if(scmInst == null)
       {
-        scmInst = new ServiceCodeMgr();
-        scmInst.initServiceCode();
+        ServiceCodeMgr inst = new ServiceCodeMgr();
+        inst.initServiceCode();
+        scmInst = inst;
       }     
       
         return scmInst;
