@@ -78,7 +78,7 @@ public class ServiceCodeMgr
 
   /**
    * Makes up to 3 rounds, 1 second apart. Each round tries the primary server, then the secondary
-   * when use.ServerHA is "true". It throws SERVER_DOWN or SERVICECODE_INIT_ERROR on the last
+   * when use.ServerHA is not "false". It throws SERVER_DOWN or SERVICECODE_INIT_ERROR on the last
    * round.
    */
   private void initSecureFlagFromServer() 
@@ -114,7 +114,7 @@ public class ServiceCodeMgr
             // The message names only the primary server, because HA is off.
             throw new SDBException(new StringBuffer("[SecureDB Framework] Fail to connect SecureDB Server.(").append(SDBFwConf.SvrPriIP).append(":").append(SDBFwConf.SvrPriPort).append(")").toString(), SDBFW_CODE.SERVER_DOWN);
           }
-          if(connection == null && SDBFwConf.useHa.equalsIgnoreCase("true"))
+          if(connection == null && !SDBFwConf.useHa.equalsIgnoreCase("false"))
           {
             connection = requestConnectionToSDBServer(SDBFwConf.SvrSecIP, SDBFwConf.SvrSecPort);
             if(connection != null) 
