@@ -133,7 +133,7 @@ public class SDBFramework
       StringBuffer verInfo = new StringBuffer();
       verInfo.append("-----------------------------------------------------------------------\n");
       verInfo.append("1. SDBFramework Version :: "); verInfo.append(SDBFW_Version); verInfo.append("\n");
-      verInfo.append("2. Core Lib Version(SDB_JAVA_API) ::"); verInfo.append((SDBCrypto.getVersion())); verInfo.append("\n");
+      verInfo.append("2. Core Lib Version(SDB_JAVA_API) ::"); verInfo.append(SDBCrypto.getVersion()); verInfo.append("\n");
       verInfo.append("------------------------------------------------------------------------\n");
 
       return verInfo.toString();

@@ -85,7 +85,7 @@ public class ServiceCodeMgr
   throws SDBException
   {    
     KAConnection connection = null;
-    String[] workCode = (String[])null;
+    String[] workCode = null;
     int conCnt = 3;
 
     try 
@@ -164,7 +164,7 @@ public class ServiceCodeMgr
     private String[] requestWorkCodeInfoToSDBServer(KAConnection connection)
     throws SDBException
     {
-        String[] tokens = (String[])null;        
+        String[] tokens = null;        
         try
         {
           // Opcode 211 with the placeholder payload "$" asks for the whole service code list.
@@ -238,6 +238,6 @@ public class ServiceCodeMgr
   
   private synchronized String getServiceCodeFlag(String code) 
   {
-    return ((String)ServiceCodeList.get(code));
+    return (String)ServiceCodeList.get(code);
   }
 }
