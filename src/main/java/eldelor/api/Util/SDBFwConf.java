@@ -93,11 +93,11 @@ public class SDBFwConf
             isFlagSetOK = true;
             return byPassFlag;
           } catch (FileNotFoundException ex) {
-          System.out.println     (new StringBuffer("[SecureDB Frmaework] Error Setup By_Pass_Flag (FileNotFound) :: ").append(ex.getMessage()).toString());
+          System.out.println("[SecureDB Frmaework] Error Setup By_Pass_Flag (FileNotFound) :: " + ex.getMessage());
           return false;
 
         } catch (Exception e) {
-          System.out.println(new StringBuffer("[SecureDB Frmaework] Error Setup By_Pass_Flag :: ").append(e.getMessage()).toString());
+          System.out.println("[SecureDB Frmaework] Error Setup By_Pass_Flag :: " + e.getMessage());
           return false;
         } finally {
           // fis is a static field; the last stream opened is closed here even after an exception.

@@ -112,7 +112,7 @@ public class ServiceCodeMgr
           else if((i == conCnt -1) && (SDBFwConf.useHa.equalsIgnoreCase("false")))
           {
             // The message names only the primary server, because HA is off.
-            throw new SDBException(new StringBuffer("[SecureDB Framework] Fail to connect SecureDB Server.(").append(SDBFwConf.SvrPriIP).append(":").append(SDBFwConf.SvrPriPort).append(")").toString(), SDBFW_CODE.SERVER_DOWN);
+            throw new SDBException("[SecureDB Framework] Fail to connect SecureDB Server.(" + SDBFwConf.SvrPriIP + ":" + SDBFwConf.SvrPriPort + ")", SDBFW_CODE.SERVER_DOWN);
           }
           if(connection == null && !SDBFwConf.useHa.equalsIgnoreCase("false"))
           {
@@ -132,7 +132,7 @@ public class ServiceCodeMgr
             } 
             else if(i == conCnt -1)
             {
-              throw new SDBException(new StringBuffer("[SecureDB Framework] Fail to connect SecureDB Server.(").append(SDBFwConf.SvrPriIP).append(":").append(SDBFwConf.SvrPriPort).append(" && ").append(SDBFwConf.SvrSecIP).append(":").append(SDBFwConf.SvrSecPort).append(")").toString(), SDBFW_CODE.SERVER_DOWN);
+              throw new SDBException("[SecureDB Framework] Fail to connect SecureDB Server.(" + SDBFwConf.SvrPriIP + ":" + SDBFwConf.SvrPriPort + " && " + SDBFwConf.SvrSecIP + ":" + SDBFwConf.SvrSecPort + ")", SDBFW_CODE.SERVER_DOWN);
             }
           }           
           // This passes silently unless this is the last round and nothing came back, in which
@@ -186,7 +186,7 @@ public class ServiceCodeMgr
               {
                 connection.disconnect();
               }
-              errMsg = new StringBuffer("[SecureDB Framework] Resopnse Msg From Server  :: ").append(tokens[1]).toString();
+              errMsg = "[SecureDB Framework] Resopnse Msg From Server  :: " + tokens[1];
           }  
         } catch(Exception e) {
             errMsg = e.toString();
