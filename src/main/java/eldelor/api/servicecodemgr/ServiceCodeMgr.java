@@ -135,11 +135,8 @@ public class ServiceCodeMgr
               throw new SDBException("[SecureDB Framework] Fail to connect SecureDB Server.(" + SDBFwConf.SvrPriIP + ":" + SDBFwConf.SvrPriPort + " && " + SDBFwConf.SvrSecIP + ":" + SDBFwConf.SvrSecPort + ")", SDBFW_CODE.SERVER_DOWN);
             }
           }           
-          // This passes silently unless this is the last round and nothing came back, in which
-          // case the server's last error is reported.
-          if(workCode != null || i != conCnt -1) {
-              
-          } else {
+          // When the last round got nothing back, the server's last error is reported.
+          if(workCode == null && i == conCnt -1) {
               throw new SDBException(errMsg, SDBFW_CODE.SERVICECODE_INIT_ERROR);
           }
           // The sleep runs only after a failed round, because success breaks out of the loop
