@@ -161,7 +161,7 @@ public class SDBFwConf
                     br.close();
                     br = null;
                   }
-                } catch (Exception _ex) {
+                } catch (Exception e) {
                 }
         }
     }
