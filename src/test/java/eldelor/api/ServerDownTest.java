@@ -9,8 +9,6 @@ import eldelor.api.Util.SDBFW_CODE;
 
 import org.junit.Test;
 
-import sdbserver.ServiceCodeServer;
-
 public class ServerDownTest
 {
     @Test
@@ -26,15 +24,6 @@ public class ServerDownTest
         {
             assertEquals(SDBFW_CODE.SERVER_DOWN, e.getErrorCode());
         }
-        ServiceCodeServer server = TestConf.startServer(TestConf.PRIMARY_PORT, "stubs/servicecode.tbl");
-        try
-        {
-            String cipher = SDBFramework.SDB_ENC("4111-1111", "CARD.NO", "PAY", 1, "UTF-8");
-            assertEquals("4111-1111", SDBFramework.SDB_DEC(cipher, "CARD.NO", "PAY", 1, "UTF-8"));
-        }
-        finally
-        {
-            server.close();
-        }
+        TestConf.assertRoundTripServedOn(TestConf.PRIMARY_PORT);
     }
 }

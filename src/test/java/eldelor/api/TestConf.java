@@ -1,5 +1,7 @@
 package eldelor.api;
 
+import static org.junit.Assert.assertEquals;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -40,5 +42,22 @@ final class TestConf
         ServiceCodeServer server = new ServiceCodeServer(port, new File(table));
         new Thread(server).start();
         return server;
+    }
+
+    /**
+     * Serves stubs/servicecode.tbl on port and checks an SDB_ENC/SDB_DEC round trip through it.
+     */
+    static void assertRoundTripServedOn(int port) throws Exception
+    {
+        ServiceCodeServer server = startServer(port, "stubs/servicecode.tbl");
+        try
+        {
+            String cipher = SDBFramework.SDB_ENC("4111-1111", "CARD.NO", "PAY", 1, "UTF-8");
+            assertEquals("4111-1111", SDBFramework.SDB_DEC(cipher, "CARD.NO", "PAY", 1, "UTF-8"));
+        }
+        finally
+        {
+            server.close();
+        }
     }
 }
